@@ -64,6 +64,12 @@ public class FacileApp {
 		param=new FacileParam();
 	}
 	
+	public static void main(String[] args) {
+		FacileApp app = new FacileApp();
+		app.loadAppIni();
+		new FacileWinThreadEN(app).start();
+	}
+	
 	public boolean saveCfg(String filename)
 	{
 		try {
@@ -489,9 +495,9 @@ public class FacileApp {
     }
     public String getStopBitsString() {
     	if(comStopBits==0)
-    		return "2";
-    	else
     		return "1";
+    	else
+    		return "2";
     }
 
     static class SerialPortReader implements SerialPortEventListener {

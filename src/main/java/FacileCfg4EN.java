@@ -231,7 +231,7 @@ public class FacileCfg4EN extends JPanel {
 				refreshPage();
 			}
 		});
-		cmbFiltraggio.setModel(new DefaultComboBoxModel(new String[] {"1 - FAST", "2", "3", "4", "5 - PRECISE"}));
+		cmbFiltraggio.setModel(new DefaultComboBoxModel(new String[] {"1 - FAST", "2", "3", "4", "5 - PRECISE", "CUSTOM"}));
 		cmbFiltraggio.setFont(new Font("Segoe UI", Font.BOLD, 16));
 		cmbFiltraggio.setBounds(280, 300, 120, 22);
 		this.add(cmbFiltraggio);

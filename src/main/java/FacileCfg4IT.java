@@ -226,7 +226,7 @@ public class FacileCfg4IT extends JPanel {
         		refreshPage();
         	}
         });
-        cmbFiltraggio.setModel(new DefaultComboBoxModel<>(new String[] {"1 - VELOCITA'", "2", "3", "4", "5 - PRECISIONE"}));
+        cmbFiltraggio.setModel(new DefaultComboBoxModel<>(new String[] {"1 - VELOCITA'", "2", "3", "4", "5 - PRECISIONE", "MANUALE"}));
         cmbFiltraggio.setFont(new Font("Segoe UI", Font.BOLD, 16));
         cmbFiltraggio.setBounds(280, 300, 120, 22);
         add(cmbFiltraggio);

@@ -1,0 +1,18 @@
+public enum FacileEventsEnum {
+	FacileEvCfg,
+	FacileEvFWupd,
+	FacileEvUSB,
+	FacileEvOffline,
+	FacileEvRicercaAutomatica,
+	FacileEvRicercaManuale,
+	FacileEvRicercaManualeAggiorna,
+	FacileEvRicercaManualeStart,
+	FacileEvCfgDefault,
+	FacileEvGoCfgStart,
+	FacileEvFwStart,
+	FacileEvLoadFile,
+	FacileEvSaveFile,
+	FacileEvSendDev,
+	FacileEvLoadDev,
+	FacileEvTest
+}
