@@ -12,9 +12,12 @@ class Device {
 	static void start() throws Exception {
 		stub = new ProcessBuilder("bash", "stubs/device007.sh", LINK, "7", "125").redirectErrorStream(true).start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream()));
-		String line = out.readLine();
-		if (line == null || !line.startsWith("Device007"))
-			throw new IllegalStateException("stand-in did not start: " + line);
+		String line;
+		do {
+			line = out.readLine();
+			if (line == null)
+				throw new IllegalStateException("the stand-in did not start");
+		} while (!line.startsWith("Device007"));
 		silent = new ProcessBuilder("socat", "pty,link=" + SILENT + ",raw,echo=0", "pty,raw,echo=0").start();
 		while (!new File(SILENT).exists())
 			Thread.sleep(50);
