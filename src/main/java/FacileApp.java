@@ -78,7 +78,7 @@ public class FacileApp {
 			for(int i=0;i<keysCfg.length;i++) {
 				p.setProperty(keysCfg[i], params[i]);
 			}
-	        p.store(new FileOutputStream(filename), "");
+	        try (FileOutputStream out = new FileOutputStream(filename)) { p.store(out, ""); }
 	        return true;
 		}catch(Exception ex) {
 			return false;
@@ -88,7 +88,7 @@ public class FacileApp {
 		try {
 			String[] params = new String[keysCfg.length];
 			Properties p = new Properties();
-			p.load(new FileInputStream(filename));
+			try (FileInputStream in = new FileInputStream(filename)) { p.load(in); }
 			for(int i=0;i<keysCfg.length;i++) {
 				params[i]=p.getProperty(keysCfg[i]);
 			}
@@ -390,7 +390,7 @@ public class FacileApp {
     	int[] rhr_rsp = null;
     	byte[] req=Read_Holding_Registers(this.modbusAddr, startReg, nRegs);
     	rsp=modbus_send_request(req,this.modbusTmo);
-    	if((rsp!=null) && modbus_check_valid_rsp(rsp,this.modbusAddr)) {
+    	if((rsp!=null) && modbus_check_valid_rsp(rsp,this.modbusAddr) && (rsp[1]==req[1]) && ((rsp[2]&0xFF)==2*nRegs) && (rsp.length==5+2*nRegs)) {
     		rhr_rsp=new int[nRegs];
     		for(int i=0;i<nRegs;i++) {
     			rhr_rsp[i]=(((int)rsp[3+2*i])&0xFF)*256+(((int)rsp[4+2*i])&0xFF);
@@ -403,7 +403,7 @@ public class FacileApp {
     	byte[] rsp=null;
     	byte[] req=Write_Single_Register(this.modbusAddr, startReg, value);
     	rsp=modbus_send_request(req,this.modbusTmo);
-    	if((rsp!=null) && modbus_check_valid_rsp(rsp,this.modbusAddr)) {
+    	if((rsp!=null) && modbus_check_valid_rsp(rsp,this.modbusAddr) && (rsp[1]==req[1])) {
     		return rsp;
     	}
     	return null;
@@ -412,7 +412,7 @@ public class FacileApp {
     	byte[] rsp=null;
     	byte[] req=Write_Multiple_Register(this.modbusAddr, startReg, values);
     	rsp=modbus_send_request(req,this.modbusTmo);
-    	if((rsp!=null) && modbus_check_valid_rsp(rsp,this.modbusAddr)) {
+    	if((rsp!=null) && modbus_check_valid_rsp(rsp,this.modbusAddr) && (rsp[1]==req[1])) {
     		return rsp;
     	}
     	return null;

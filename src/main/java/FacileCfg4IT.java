@@ -487,10 +487,10 @@ public class FacileCfg4IT extends JPanel {
             	}
             }
         } else {
-    		fp.f_ivAC    = ((Integer)numFinAC.getValue()).intValue()%4;
+    		fp.f_ivAC    = FacileApp.numDiv(((Integer)numFinAC.getValue()).intValue(),4);
             fp.f_ivAC *= 4;
             
-            fp.sogliaPot = ((Integer)numSogliaPot.getValue()).intValue()%4;
+            fp.sogliaPot = FacileApp.numDiv(((Integer)numSogliaPot.getValue()).intValue(),4);
             fp.sogliaPot *= 4;
         }
         

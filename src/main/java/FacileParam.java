@@ -158,9 +158,9 @@ public class FacileParam {
 		// Soglie variabili di misura
 		f_indc = 5;// frequenza < determina intervento
 		f_inac = 50;
-		if((MachineID_version==18)||(MachineID_version==22)||(MachineID_version==48)||(MachineID_version==49))			
+		if((FW_version==-1)||(MachineID_version==18)||(MachineID_version==22)||(MachineID_version==48)||(MachineID_version==49))			
 		{
-			if(FW_version>=36) { // 10kW
+			if((FW_version>=36)||(FW_version==-1)) { // 10kW
 				f_ivAC = 3000;
 				sogliaPot = 40;
 			}
@@ -363,14 +363,14 @@ public class FacileParam {
 			}				
 			
 			String tempPath = getApplicationStartUpPath() + "/" + selectedLang + ".lng";
-			p.load(new FileInputStream(tempPath));
+			try (FileInputStream in = new FileInputStream(tempPath)) { p.load(in); }
 			return p.getProperty(propertyName).toString();
 		
 		} catch (Exception e) {
 			
 			System.out.println(e);
 			
-			return p.getProperty(propertyName).toString();
+			return p.getProperty(propertyName, propertyName);
 		}
 	}
 	

@@ -1478,7 +1478,7 @@ public class FacileTestEN extends JPanel {
 		}
 		else if(m==19) {
 			f.setDescrizione("THD Min"); //$NON-NLS-1$
-			f.setPrecisione(0);
+			f.setPrecisione(3);
 			try {
 				f.setValore(new Float(NumberFormat.getNumberInstance().parse(lblTHDmin.getText()).floatValue()));
 			} catch (ParseException e) {
@@ -1487,7 +1487,7 @@ public class FacileTestEN extends JPanel {
 		}
 		else if(m==20) {
 			f.setDescrizione("THD Max"); //$NON-NLS-1$
-			f.setPrecisione(0);
+			f.setPrecisione(3);
 			try {
 				f.setValore(new Float(NumberFormat.getNumberInstance().parse(lblTHDmax.getText()).floatValue()));
 			} catch (ParseException e) {

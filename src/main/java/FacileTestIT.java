@@ -1148,9 +1148,9 @@ public class FacileTestIT extends JPanel {
 	    lblcosmis.setText(String.format("%.3f",fapp.modbus_lsw_to_float(regs,0x0B)));
 	    lblcosmax.setText(String.format("%.3f",fapp.modbus_lsw_to_float(regs,0x2F)));
 
-	    lblEmis.setText(String.format("%.2g",fapp.modbus_lsw_to_float(regs,0x11)));
-	    lblEpmis.setText(String.format("%.2g",fapp.modbus_lsw_to_float(regs,0x13)));
-	    lblEnmis.setText(String.format("%.2g",fapp.modbus_lsw_to_float(regs,0x15)));
+	    lblEmis.setText(String.format("%.2f",fapp.modbus_lsw_to_float(regs,0x11)));
+	    lblEpmis.setText(String.format("%.2f",fapp.modbus_lsw_to_float(regs,0x13)));
+	    lblEnmis.setText(String.format("%.2f",fapp.modbus_lsw_to_float(regs,0x15)));
 
 	    lblFmin.setText(String.format("%.1f",fapp.modbus_lsw_to_float(regs,0x35)));
 	    lblFmis.setText(String.format("%.1f",fapp.modbus_lsw_to_float(regs,0x0D)));

@@ -247,8 +247,8 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
         	}
         } else if (ev == FacileEventsEnum.FacileEvLoadDev) {
 				if (readCfgFromDev()) {
+					setFacilePageCfg4();
 				}
-				setFacilePageCfg4();
         } else if (ev == FacileEventsEnum.FacileEvTest) {
         	setFacilePageTest();
         }
@@ -744,6 +744,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			int values4[] = null;
 			// leggi 60 registri a partire dall'indirizzo 71
 			values1 = fapp.modbus_read_holding_register(71, 60);
+			ok = (values1 != null);
 			if (values1 != null) {
 		       	try {
 			       	tabTestIT.setNoCommunication(false);
@@ -815,6 +816,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			       		ok = true;
 			       	}
 				} catch (Exception e) {
+					ok = false;
 				}
 			}
 

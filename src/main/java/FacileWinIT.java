@@ -265,8 +265,8 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener {
 				setFacilePageTest();
 		} else if (ev == FacileEventsEnum.FacileEvLoadDev) {
 			// read cfg -> set fapp.param
-			readCfgFromDev();
-			setFacilePageCfg4();
+			if (readCfgFromDev())
+				setFacilePageCfg4();
 		} else if (ev == FacileEventsEnum.FacileEvTest) {
 			setFacilePageTest();
 		}
@@ -841,6 +841,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener {
 			int[] values2 = null;
 
 			values1 = fapp.modbus_read_holding_register(71, 60);
+			ok = (values1 != null);
 			if (values1 != null) {
 				try {
 					tabTestIT.setNoCommunication(false);
@@ -925,7 +926,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener {
 						ok = true;
 					}
 				} catch (Exception ex) {
-
+					ok = false;
 				} // fine try
 			} // fine read
 

@@ -135,6 +135,9 @@ public class FacileDeviceTest {
 		javax.swing.JProgressBar bar = Gui.field(t, "pBar");
 		int v = Gui.onEdt(() -> bar.getValue());
 		Gui.waitFor("the progress bar", () -> bar.getValue() != v);
+
+		Device.stop();
+		Gui.waitFor("the no-communication colour", () -> t.getLblVmis().getBackground().equals(Color.red));
 	}
 
 	@Test
@@ -152,6 +155,18 @@ public class FacileDeviceTest {
 		});
 		Gui.click(d, Gui.lng("btnOk"));
 		Gui.waitFor("the new minimum", () -> vmin.getText().equals("205"));
+
+		JLabel thd = t.getLblTHDmin();
+		SwingUtilities.invokeLater(() -> thd.dispatchEvent(
+				new MouseEvent(thd, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
+		JDialog e = Gui.dialog("THD Min");
+		JSpinner thdValue = (JSpinner) Gui.find(e, c -> c instanceof JSpinner);
+		Gui.onEdt(() -> {
+			thdValue.setValue(0.015f);
+			return null;
+		});
+		Gui.click(e, Gui.lng("btnOk"));
+		Gui.waitFor("the THD minimum with its decimals", () -> thd.getText().equals("0.015"));
 	}
 
 	@Test

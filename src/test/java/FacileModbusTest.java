@@ -65,9 +65,17 @@ public class FacileModbusTest {
 	}
 
 	@Test
-	public void replyFromAnotherAddressOrWithABadCrcIsRefused() throws Exception {
+	public void replyFromAnotherAddressWithABadCrcOrNotTheAnswerAskedForIsRefused() throws Exception {
 		assertNull(readAnswered("0203040007007db8d3"));
 		assertNull(readAnswered("0103040007007d8bd4"));
+		assertNull(readAnswered("018302c0f1"));		// exception reply
+		assertNull(readAnswered("0103020007f986"));	// one register of the two asked for
+
+		CompletableFuture<byte[]> w = CompletableFuture.supplyAsync(
+				() -> app.modbus_write_multiple_register(252, new int[] { 0x8000, 0x4366 }));
+		request(13);
+		line.write(HexFormat.of().parseHex("019002cdc1"));
+		assertNull(w.get());
 	}
 
 	@Test

@@ -40,6 +40,12 @@ public class FacileOfflineTest {
 		assertFalse(Gui.button(f, "BACK").isEnabled());
 		assertTrue(Gui.button(f, "EXIT").isShowing());
 		assertTrue(Gui.button(f, "<HTML><CENTER>DEVICE<BR>CONFIGURATION</HTML>").isShowing());
+
+		Gui.stop();
+		Files.writeString(Gui.INI.toPath(), "FR");	// 007.ini names a language whose file is not there
+		FacileParam.selectedLang = null;
+		FacileApp.main(new String[0]);
+		assertTrue(Gui.button(Gui.frame(), "btnAvanti").isShowing());
 	}
 
 	@Test
