@@ -144,29 +144,27 @@ public class FacileDeviceTest {
 	public void editedMinimumIsWrittenAndComesBack() throws Exception {
 		FacileTestEN t = testPage(connected());
 		JLabel vmin = t.getLblVmin();
-		SwingUtilities.invokeLater(() -> vmin.dispatchEvent(
-				new MouseEvent(vmin, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
-		JDialog d = Gui.dialog("Voltage [V] MIN");
-		JSpinner value = (JSpinner) Gui.find(d, c -> c instanceof JSpinner);
-		assertEquals(219f, Gui.onEdt(() -> value.getValue()));
-		Gui.onEdt(() -> {
-			value.setValue(205f);
-			return null;
-		});
-		Gui.click(d, Gui.lng("btnOk"));
+		assertEquals(219f, edit(vmin, "Voltage [V] MIN", 205f));
 		Gui.waitFor("the new minimum", () -> vmin.getText().equals("205"));
 
 		JLabel thd = t.getLblTHDmin();
-		SwingUtilities.invokeLater(() -> thd.dispatchEvent(
-				new MouseEvent(thd, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
-		JDialog e = Gui.dialog("THD Min");
-		JSpinner thdValue = (JSpinner) Gui.find(e, c -> c instanceof JSpinner);
+		edit(thd, "THD Min", 0.015f);
+		Gui.waitFor("the THD minimum with its decimals", () -> thd.getText().equals("0.015"));
+	}
+
+	/** Clicks a value of the test page, sets it in the edit box and confirms; gives the value the box opened with. */
+	private Object edit(JLabel label, String description, float newValue) throws Exception {
+		SwingUtilities.invokeLater(() -> label.dispatchEvent(
+				new MouseEvent(label, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false)));
+		JDialog d = Gui.dialog(description);
+		JSpinner value = (JSpinner) Gui.find(d, c -> c instanceof JSpinner);
+		Object old = Gui.onEdt(() -> value.getValue());
 		Gui.onEdt(() -> {
-			thdValue.setValue(0.015f);
+			value.setValue(newValue);
 			return null;
 		});
-		Gui.click(e, Gui.lng("btnOk"));
-		Gui.waitFor("the THD minimum with its decimals", () -> thd.getText().equals("0.015"));
+		Gui.click(d, Gui.lng("btnOk"));
+		return old;
 	}
 
 	@Test
