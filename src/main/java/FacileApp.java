@@ -49,11 +49,7 @@ public class FacileApp {
 	public int modbusTmo;
 	
 	private int[] bauds={1200,2400,4800,9600,19200,38400,57600,115200};
-	private int[] paritys=new int[3];
-	{
-		paritys[1]=1;
-		paritys[2]=2;
-	}
+	private int[] paritys={SerialPort.PARITY_NONE,SerialPort.PARITY_ODD,SerialPort.PARITY_EVEN};
 	private int[] stopbits = {1,2};
 	
 	private String[] keysCfg = {iniKeyMode,iniKeyAvg,iniKeyFlash,iniKeyCTv,iniKeyCTi,iniKeyMBaddr,iniKeyMBbaud,iniKeyMBparity,iniKeyMBdelay,iniKeyCurrFreq,iniKeyFdc,iniKeyFac,iniKeySogliaPot,iniKeyFinac};
@@ -195,8 +191,7 @@ public class FacileApp {
 
         intLength=pbytModbus.length-2;
         for(intI=0;intI<intLength;intI++){
-            byte temp=pbytModbus[intI];
-            lngCRC^=((int)temp)&0xFF;
+            lngCRC^=pbytModbus[intI]&0xFF;
             for(intJ=0;intJ<8;intJ++){
                 if((lngCRC&0x0001) != 0) {
                     blnBit=true; 
@@ -205,7 +200,7 @@ public class FacileApp {
                 }
                 lngCRC>>>=1;
                 if(blnBit) {
-                    lngCRC^=0xA001;
+                    lngCRC^=lngGenerator;
                 }
             }
         }
@@ -225,9 +220,9 @@ public class FacileApp {
         byte[] crc=CRC_16(pbytModbus);
 
         //: Add CRC for LSB at end of the buffer
-        pbytModbus[intLength++] = (byte)(crc[0]);
+        pbytModbus[intLength++] = crc[0];
         //: Add CRC for MSB at end of the buffer
-        pbytModbus[intLength] = (byte)(crc[1]);
+        pbytModbus[intLength] = crc[1];
         return;
     }
     //: Check the CRC of the message
@@ -393,7 +388,7 @@ public class FacileApp {
     	if((rsp!=null) && modbus_check_valid_rsp(rsp,this.modbusAddr) && (rsp[1]==req[1]) && ((rsp[2]&0xFF)==2*nRegs) && (rsp.length==5+2*nRegs)) {
     		rhr_rsp=new int[nRegs];
     		for(int i=0;i<nRegs;i++) {
-    			rhr_rsp[i]=(((int)rsp[3+2*i])&0xFF)*256+(((int)rsp[4+2*i])&0xFF);
+    			rhr_rsp[i]=(rsp[3+2*i]&0xFF)*256+(rsp[4+2*i]&0xFF);
     		}
     		return rhr_rsp;
     	}
@@ -451,9 +446,9 @@ public class FacileApp {
     		buf[pos+i]=0;
     	for(i=0;i<slen;i++) {
     		if(i%2==0)
-    			v=(int)s.charAt(i)<<8;
+    			v=s.charAt(i)<<8;
     		else {
-    			v+=(int)s.charAt(i);
+    			v+=s.charAt(i);
     			buf[pos+(i-1)/2]=v;
     		}
     	}
