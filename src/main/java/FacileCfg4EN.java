@@ -65,7 +65,6 @@ public class FacileCfg4EN extends JPanel {
 			}
 		});
 		numMBaddr.setModel(new SpinnerNumberModel(1, 1, 255, 1));
-		JSpinner.NumberEditor editor = (JSpinner.NumberEditor) numMBaddr.getEditor();
 		
 		lblinss = new JLabel(FacileParam.loadLanguage("lblinss"));
 		lblinss.setVerifyInputWhenFocusTarget(false);

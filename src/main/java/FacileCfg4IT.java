@@ -59,7 +59,6 @@ public class FacileCfg4IT extends JPanel {
         	public void stateChanged(ChangeEvent e) {}
         });
         numMBaddr.setModel(new SpinnerNumberModel(1, 1, 255, 1));
-        JSpinner.NumberEditor  editor2 = (JSpinner.NumberEditor)numMBaddr.getEditor();
         
         lblinss = new JLabel("INDIRIZZO");
         lblinss.setVerifyInputWhenFocusTarget(false);

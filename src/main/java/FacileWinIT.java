@@ -660,7 +660,7 @@ public class FacileWinIT implements FacileEventsInterface, ActionListener {
 					values = new int[2];
 					// f ind and mode and flash
 					values[0] = fapp.param.f_indc;
-					values[1] = (int) ((fapp.param.mode) + (fapp.param.flash << 1) + (fapp.param.currFreq << 2));
+					values[1] = fapp.param.mode + (fapp.param.flash << 1) + (fapp.param.currFreq << 2);
 					values[1] += 8;
 					reply = fapp.modbus_write_multiple_register(6, values);
 					if (reply != null) {
