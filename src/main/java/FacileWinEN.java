@@ -40,14 +40,14 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	private JMenuItem mntmSelezioneLingua;
 	private JMenuItem mntmEsci;
 	
-	private FacileIntroEN tabIntroIT;
-	private FacileConnectionTypeEN tabConnectionTypeIT;
-	private FacileConnectionModeEN tabConnectionModeIT;
-	private FacileConnectionRicManEN tabConnectionRicManIT;
-	private FacileMenuLoadTestEN tabMenuLoadTestIT;
-	private FacileMenuSaveSendEN tabMenuSaveSendIT;
-	private FacileCfg4EN tabCfg4IT;
-	private FacileTestEN tabTestIT;
+	private FacileIntroEN tabIntroEN;
+	private FacileConnectionTypeEN tabConnectionTypeEN;
+	private FacileConnectionModeEN tabConnectionModeEN;
+	private FacileConnectionRicManEN tabConnectionRicManEN;
+	private FacileMenuLoadTestEN tabMenuLoadTestEN;
+	private FacileMenuSaveSendEN tabMenuSaveSendEN;
+	private FacileCfg4EN tabCfg4EN;
+	private FacileTestEN tabTestEN;
 	
 	private JButton btnHome;
 	private JButton btnEsci;
@@ -164,24 +164,24 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
         btnEsci.setBounds(679, 487, 105, 52);
         frmFacileWinEN.getContentPane().add(btnEsci);
        
-        tabIntroIT = new FacileIntroEN();
-        tabIntroIT.setFacileEventHandler(this);
-        tabConnectionTypeIT = new FacileConnectionTypeEN();
-        tabConnectionTypeIT.setFacileEventHandler(this);
-        tabConnectionModeIT = new FacileConnectionModeEN();
-        tabConnectionModeIT.setFacileEventHandler(this);
-        tabConnectionRicManIT = new FacileConnectionRicManEN();
-        tabConnectionRicManIT.setFacileEventHandler(this);
-        tabMenuLoadTestIT = new FacileMenuLoadTestEN();
-        tabMenuLoadTestIT.setFacileEventHandler(this);
-        tabMenuSaveSendIT = new FacileMenuSaveSendEN();
-        tabMenuSaveSendIT.setFacileEventHandler(this);
-        tabCfg4IT = new FacileCfg4EN();
-        tabCfg4IT.setFacileEventHandler(this);
-        tabTestIT = new FacileTestEN(fapp, frmFacileWinEN);
-        tabTestIT.getNEnergy().setModel(new SpinnerNumberModel(new Float(0), null, new Float(0), new Float(1)));
-        tabTestIT.getPEnergy().setModel(new SpinnerNumberModel(new Float(0), new Float(0), null, new Float(1)));
-        tabTestIT.setFacileEventHandler(this);
+        tabIntroEN = new FacileIntroEN();
+        tabIntroEN.setFacileEventHandler(this);
+        tabConnectionTypeEN = new FacileConnectionTypeEN();
+        tabConnectionTypeEN.setFacileEventHandler(this);
+        tabConnectionModeEN = new FacileConnectionModeEN();
+        tabConnectionModeEN.setFacileEventHandler(this);
+        tabConnectionRicManEN = new FacileConnectionRicManEN();
+        tabConnectionRicManEN.setFacileEventHandler(this);
+        tabMenuLoadTestEN = new FacileMenuLoadTestEN();
+        tabMenuLoadTestEN.setFacileEventHandler(this);
+        tabMenuSaveSendEN = new FacileMenuSaveSendEN();
+        tabMenuSaveSendEN.setFacileEventHandler(this);
+        tabCfg4EN = new FacileCfg4EN();
+        tabCfg4EN.setFacileEventHandler(this);
+        tabTestEN = new FacileTestEN(fapp, frmFacileWinEN);
+        tabTestEN.getNEnergy().setModel(new SpinnerNumberModel(new Float(0), null, new Float(0), new Float(1)));
+        tabTestEN.getPEnergy().setModel(new SpinnerNumberModel(new Float(0), new Float(0), null, new Float(1)));
+        tabTestEN.setFacileEventHandler(this);
  
         fapp.isOffline = true;
         fapp.ultimaPaginaValida = false;
@@ -265,7 +265,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			if (currPage == FacilePagesEnum.FacilePageIntro) {
 				setFacilePageConnectionType();
 			} else if (currPage == FacilePagesEnum.FacilePageCfg4) {
-				tabCfg4IT.savePage(fapp.param);
+				tabCfg4EN.savePage(fapp.param);
 				setFacilePageMenuSaveSend();
 			} else if (currPage == FacilePagesEnum.FacilePageConnectionMode) {
 				fapp.isOffline = false;
@@ -289,7 +289,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			} else if (currPage == FacilePagesEnum.FacilePageMenuLoadTest) {
 				setFacilePageConnectionType();					
 			} else if (currPage == FacilePagesEnum.FacilePageCfg4) {
-				tabCfg4IT.savePage(fapp.param);
+				tabCfg4EN.savePage(fapp.param);
 				setFacilePageMenuLoadTest();
 			} else if (currPage == FacilePagesEnum.FacilePageMenuSaveSend) {
 				setFacilePageCfg4();
@@ -354,7 +354,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	}
 	
 	protected void setFacilePageIntro() {
-		setFacilePage(FacilePagesEnum.FacilePageIntro, tabIntroIT);
+		setFacilePage(FacilePagesEnum.FacilePageIntro, tabIntroEN);
 		btnHome.setEnabled(false);
 		btnAvanti.setEnabled(true);
 		btnIndietro.setEnabled(false);
@@ -367,7 +367,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	}
 	
 	protected void setFacilePageConnectionType() {
-		setFacilePage(FacilePagesEnum.FacilePageConnectionType, tabConnectionTypeIT);
+		setFacilePage(FacilePagesEnum.FacilePageConnectionType, tabConnectionTypeEN);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(false);
 		btnIndietro.setEnabled(true);
@@ -380,7 +380,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	}
 
 	protected void setFacilePageConnectionMode() {
-		setFacilePage(FacilePagesEnum.FacilePageConnectionMode, tabConnectionModeIT);
+		setFacilePage(FacilePagesEnum.FacilePageConnectionMode, tabConnectionModeEN);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(true);
 		btnIndietro.setEnabled(true);
@@ -388,8 +388,8 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	
 	protected void setFacilePageConnectionRicMan() {
 		String coms[] = fapp.facileGetCommPorts();
-		tabConnectionRicManIT.setSerialPorts(coms);
-		setFacilePage(FacilePagesEnum.FacilePageConnectionRicMan, tabConnectionRicManIT);
+		tabConnectionRicManEN.setSerialPorts(coms);
+		setFacilePage(FacilePagesEnum.FacilePageConnectionRicMan, tabConnectionRicManEN);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(false);
 		btnIndietro.setEnabled(true);
@@ -397,39 +397,39 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 
 	protected void aggiornaFacilePageConnectionRicMan() {
 		String coms[] = fapp.facileGetCommPorts();
-		tabConnectionRicManIT.setSerialPorts(coms);
+		tabConnectionRicManEN.setSerialPorts(coms);
 	}
 	
 	protected void setFacilePageMenuLoadTest() {
-		tabMenuLoadTestIT.setOffline(fapp.isOffline);
-		setFacilePage(FacilePagesEnum.FacilePageMenuLoadTest, tabMenuLoadTestIT);
+		tabMenuLoadTestEN.setOffline(fapp.isOffline);
+		setFacilePage(FacilePagesEnum.FacilePageMenuLoadTest, tabMenuLoadTestEN);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(false);
 		btnIndietro.setEnabled(true);
 	}
 	
 	protected void setFacilePageCfg4() {
-		tabCfg4IT.initPage(fapp.param);
-		setFacilePage(FacilePagesEnum.FacilePageCfg4, tabCfg4IT);
+		tabCfg4EN.initPage(fapp.param);
+		setFacilePage(FacilePagesEnum.FacilePageCfg4, tabCfg4EN);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(true);
 		btnIndietro.setEnabled(true);
 	}
 	
 	protected void setFacilePageMenuSaveSend() {
-		tabCfg4IT.savePage(fapp.param);
-		tabMenuSaveSendIT.setOffline(fapp.isOffline);
-		setFacilePage(FacilePagesEnum.FacilePageMenuSaveSend, tabMenuSaveSendIT);
+		tabCfg4EN.savePage(fapp.param);
+		tabMenuSaveSendEN.setOffline(fapp.isOffline);
+		setFacilePage(FacilePagesEnum.FacilePageMenuSaveSend, tabMenuSaveSendEN);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(false);
 		btnIndietro.setEnabled(true);
 	}
 
 	protected void setFacilePageTest() {
-		tabTestIT.setNessunValore();
-		tabTestIT.setPbar(10);
-        tabTestIT.setCommString(String.format("%s Baud %s 8bit %s Stopbit",fapp.getBaudString(), fapp.getParityString(), fapp.getStopBitsString()));
-		setFacilePage(FacilePagesEnum.FacilePageTest, tabTestIT);
+		tabTestEN.setNessunValore();
+		tabTestEN.setPbar(10);
+        tabTestEN.setCommString(String.format("%s Baud %s 8bit %s Stopbit",fapp.getBaudString(), fapp.getParityString(), fapp.getStopBitsString()));
+		setFacilePage(FacilePagesEnum.FacilePageTest, tabTestEN);
 		btnHome.setEnabled(true);
 		btnAvanti.setEnabled(false);
 		btnIndietro.setEnabled(true);
@@ -505,7 +505,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 	@SuppressWarnings("deprecation")
 	private void startRicercaManuale() {
         Object[] options = { FacileParam.loadLanguage("boxTextConnectedBtn") };
-        com = tabConnectionRicManIT.getSelectedComPort();
+        com = tabConnectionRicManEN.getSelectedComPort();
         fapp.modbusAddr = 1;
         fapp.comBaud = 3;
         fapp.comParity = 0;
@@ -747,13 +747,13 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			ok = (values1 != null);
 			if (values1 != null) {
 		       	try {
-			       	tabTestIT.setNoCommunication(false);
-					tabTestIT.setValori(values1);
-			       	tabTestIT.avanzamento();
-			       	if (tabTestIT.getWritePending() == 1) {
-			       		int m = tabTestIT.getWriteSource(); 
-			       		float v = tabTestIT.getWriteValue();
-			       		tabTestIT.resetWritePending();
+			       	tabTestEN.setNoCommunication(false);
+					tabTestEN.setValori(values1);
+			       	tabTestEN.avanzamento();
+			       	if (tabTestEN.getWritePending() == 1) {
+			       		int m = tabTestEN.getWriteSource(); 
+			       		float v = tabTestEN.getWriteValue();
+			       		tabTestEN.resetWritePending();
 			       		if (m == 0) {
 			       			multipleWrite(v,100,160,220);
 			       		} else if (m == 1) {
@@ -788,17 +788,17 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			       			multipleWrite(v,96,156,216);
 			    		} else if (m == 16) {
 							int regs[] = new int[2];
-							fapp.float_to_modbus_lsw(regs, 0, (Float) tabTestIT.getEnergy().getValue());
+							fapp.float_to_modbus_lsw(regs, 0, (Float) tabTestEN.getEnergy().getValue());
 							reply = fapp.modbus_write_multiple_register(252, regs);
 				            reply = fapp.modbus_write_single_register(251, 47802);
 			    		} else if (m == 17) {
 							int regs[] = new int[2];
-							fapp.float_to_modbus_lsw(regs, 0, (Float) tabTestIT.getPEnergy().getValue());
+							fapp.float_to_modbus_lsw(regs, 0, (Float) tabTestEN.getPEnergy().getValue());
 							reply = fapp.modbus_write_multiple_register(252, regs);
 				            reply = fapp.modbus_write_single_register(251, 47803);
 			    		} else if (m == 18) {
 							int regs[] = new int[2];
-							fapp.float_to_modbus_lsw(regs, 0, (Float) tabTestIT.getNEnergy().getValue());
+							fapp.float_to_modbus_lsw(regs, 0, (Float) tabTestEN.getNEnergy().getValue());
 							reply = fapp.modbus_write_multiple_register(252, regs);
 				            reply = fapp.modbus_write_single_register(251, 47804);
 			    		} else if (m == 19) {
@@ -833,7 +833,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 					        values2 = fapp.modbus_read_holding_register(56, 1);
 					        if (values2 != null) {
 				            	serialNumber += Integer.toHexString(values2[0]);
-					        	tabTestIT.addCommString(" File Tar: " + serialNumber);
+					        	tabTestEN.addCommString(" File Tar: " + serialNumber);
 					        }
 				        }
 			        }
@@ -841,7 +841,7 @@ public class FacileWinEN implements FacileEventsInterface, ActionListener {
 			}
 		}
 		if (ok == false)
-			tabTestIT.setNoCommunication(true);
+			tabTestEN.setNoCommunication(true);
 		return(ok);
 	}
 	
